@@ -1,0 +1,116 @@
+package app.di.component;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModel;
+
+import app.cache.WallpaperCache;
+import app.cache.factory.Cache;
+import app.cache.factory.CacheFactory;
+import app.cache.factory.Repository;
+import app.cache.factory.RepositoryFactory;
+import app.cache.factory.RemoteSource;
+import app.cache.factory.RemoteSourceFactory;
+import app.data.dao.SeenCountDao;
+import app.di.module.CacheConfigFactory;
+import app.di.module.CacheDaoFactory;
+import app.di.module.CacheModule;
+import app.di.module.ContextFactory;
+import app.di.module.ContextHolder;
+import app.di.module.DatabaseFactory;
+import app.di.module.DatabaseModule;
+import app.di.module.DownloadModule;
+import app.di.module.DownloadServiceFactory;
+import app.di.module.FirebaseModule;
+import app.di.module.FirestoreFactory;
+import app.download.DownloadService2;
+import app.download.DownloadServiceProvider;
+import app.wallpaper.setup.MapViewModelFactory;
+import app.wallpaper.setup.ViewModelFactory;
+import app.wallpaper.setup.WallpaperSetupViewModel;
+import app.wallpaper.setup.WallpaperSetupViewModelFactory;
+import app.wallpaper.setup.WallpaperViewModel;
+import app.wallpaper.setup.WallpaperViewModelFactory;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.simonesestito.wallapp.backend.db.AppDatabase;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.SingleCheck;
+
+import java.util.Map;
+
+import javax.inject.Provider;
+
+public final class AppComponentImpl implements AppComponent {
+  public final FirebaseModule firebaseModule;
+
+  public final DatabaseModule databaseModule;
+
+  public Provider<FirebaseFirestore> firestoreProvider;
+
+  public Provider<RemoteSource> remoteSourceProvider;
+
+  public Provider<Context> contextProvider;
+
+  public Provider<AppDatabase> appDatabaseProvider;
+
+  public Provider<SeenCountDao> cacheDaoProvider;
+
+  public Provider<Cache> cacheServiceProvider;
+
+  public Provider<WallpaperCache> cacheConfigProvider;
+
+  public Provider<Repository> repositoryProvider;
+
+  public Provider<WallpaperViewModel> viewModelProvider;
+
+  public Provider<DownloadService2> downloadServiceProvider;
+
+  public Provider<WallpaperSetupViewModel> downloadViewModelProvider;
+
+  public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelFactoryMap;
+
+  public Provider<ViewModelFactory> viewModelFactoryProvider;
+
+  /**
+   * Providers are wired in dependency order. Each factory captures the provider fields assigned
+   * before it, so reordering these lines would pass null.
+   */
+  public AppComponentImpl(FirebaseModule firebaseModule,
+      CacheModule cacheModule, DatabaseModule databaseModule,
+      ContextHolder contextHolder, DownloadModule downloadModule, Builder builder) {
+    this.firebaseModule = firebaseModule;
+    this.databaseModule = databaseModule;
+    this.firestoreProvider = new FirestoreFactory(firebaseModule);
+    this.remoteSourceProvider = new RemoteSourceFactory(firestoreProvider);
+    this.contextProvider = new ContextFactory(contextHolder);
+    // DoubleCheck builds the database lazily on first get() and returns that one instance,
+    // thread-safely, for the life of this component.
+    this.appDatabaseProvider = DoubleCheck.provider(new DatabaseFactory(databaseModule, contextProvider));
+    this.cacheDaoProvider = new CacheDaoFactory(databaseModule, appDatabaseProvider);
+    // Unscoped, so every get() yields a new Cache, while its DAO still comes from the single
+    // database.
+    this.cacheServiceProvider = new CacheFactory(remoteSourceProvider, cacheDaoProvider);
+    // Scoped so that all repositories share one WallpaperCache.
+    this.cacheConfigProvider = DoubleCheck.provider(new CacheConfigFactory(cacheModule));
+    this.repositoryProvider = new RepositoryFactory(cacheConfigProvider, firestoreProvider);
+    this.viewModelProvider = new WallpaperViewModelFactory(cacheServiceProvider, repositoryProvider);
+    // Picks the Android Q or pre-Q storage implementation again on each get().
+    this.downloadServiceProvider = new DownloadServiceFactory(downloadModule, DownloadServiceProvider.INSTANCE);
+    this.downloadViewModelProvider =
+        new WallpaperSetupViewModelFactory(DownloadServiceProvider.INSTANCE, downloadServiceProvider);
+    // Raw casts are needed because Provider<WallpaperViewModel> is not a Provider<ViewModel>.
+    // builder(2) is sized for the two entries.
+    this.viewModelFactoryMap =
+        MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(2)
+            .put(WallpaperViewModel.class, (Provider) viewModelProvider)
+            .put(WallpaperSetupViewModel.class, (Provider) downloadViewModelProvider)
+            .build();
+    // SingleCheck keeps the first factory it creates, but without locking, so concurrent first
+    // calls may build it twice.
+    this.viewModelFactoryProvider =
+        SingleCheck.provider(new MapViewModelFactory(viewModelFactoryMap));
+  }
+}

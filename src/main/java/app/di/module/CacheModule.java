@@ -1,0 +1,6 @@
+package app.di.module;
+
+/**
+ * Dagger module for the wallpaper cache.
+ */
+public final class CacheModule {}

@@ -1,0 +1,6 @@
+package app.di.module;
+
+/**
+ * Dagger module wrapping DownloadService into a DownloadService2.
+ */
+public final class DownloadModule {}

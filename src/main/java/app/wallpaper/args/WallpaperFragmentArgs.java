@@ -1,0 +1,87 @@
+package app.wallpaper.args;
+
+import android.os.Bundle;
+
+import app.support.helper.text.Strings;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Holds the two required string arguments. Neither has a default and neither may be null.
+ */
+public final class WallpaperFragmentArgs {
+    public final String wallpaperId;
+    public final String categoryId;
+
+    public static final WallpaperFragmentArgs fromBundle(Bundle bundle) {
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
+        // The class loader is set before any value is read from the bundle.
+        bundle.setClassLoader(WallpaperFragmentArgs.class.getClassLoader());
+        // A missing key and a key mapped to null both throw IllegalArgumentException, with
+        // different messages.
+        if (!bundle.containsKey("wallpaperId")) {
+            throw new IllegalArgumentException("Required argument \"wallpaperId\" is missing and does not have an android:defaultValue");
+        }
+        String string = bundle.getString("wallpaperId");
+        if (string != null) {
+            String str = string;
+            if (!bundle.containsKey("categoryId")) {
+                throw new IllegalArgumentException("Required argument \"categoryId\" is missing and does not have an android:defaultValue");
+            }
+            String string2 = bundle.getString("categoryId");
+            if (string2 != null) {
+                return new WallpaperFragmentArgs(str, string2);
+            }
+            throw new IllegalArgumentException("Argument \"categoryId\" is marked as non-null but was passed a null value.");
+        }
+        throw new IllegalArgumentException("Argument \"wallpaperId\" is marked as non-null but was passed a null value.");
+    }
+
+    public WallpaperFragmentArgs(String str, String str2) {
+        Intrinsics.checkNotNullParameter(str, "wallpaperId");
+        Intrinsics.checkNotNullParameter(str2, "categoryId");
+        this.wallpaperId = str;
+        this.categoryId = str2;
+    }
+
+    /**
+     * Equal when it is the same instance, or when both wallpaperId and categoryId match.
+     */
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof WallpaperFragmentArgs) {
+                WallpaperFragmentArgs wallpaperFragmentArgs = (WallpaperFragmentArgs) obj;
+                if (Intrinsics.areEqual(this.wallpaperId, wallpaperFragmentArgs.wallpaperId)) {
+                    if (Intrinsics.areEqual(this.categoryId, wallpaperFragmentArgs.categoryId)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Computed as 31 * wallpaperId hash + categoryId hash. For ids "a" and "b" that is 97 * 31 +
+     * 98 = 3105. The null branches are never taken, because the constructor rejects nulls.
+     */
+    public int hashCode() {
+        String str = this.wallpaperId;
+        int i2 = 0;
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String str2 = this.categoryId;
+        if (str2 != null) {
+            i2 = str2.hashCode();
+        }
+        return hashCode + i2;
+    }
+
+    public String toString() {
+        StringBuilder builder = Strings.startBuilder("WallpaperFragmentArgs(wallpaperId=");
+        builder.append(this.wallpaperId);
+        builder.append(", categoryId=");
+        return Strings.finish(builder, this.categoryId, ")");
+    }
+}
