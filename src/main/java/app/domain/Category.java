@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.Identifiable;
 
-import i.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -63,10 +63,10 @@ public final class Category implements Identifiable, Parcelable {
 
     public Category(String id, Map<String, ? extends Object> displayName, Map<String, ? extends Object> description,
             String group, int wallpapersCount) {
-        Intrinsics.e(id, "id");
-        Intrinsics.e(displayName, "displayName");
-        Intrinsics.e(description, "description");
-        Intrinsics.e(group, "group");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(displayName, "displayName");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(group, "group");
         this.id = id;
         // The maps are stored as passed, not copied, so later changes to them by the caller show
         // through here.
@@ -89,7 +89,7 @@ public final class Category implements Identifiable, Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(id);
         Map<String, Object> displayName = this.displayName;
         parcel.writeInt(displayName.size());
@@ -111,7 +111,7 @@ public final class Category implements Identifiable, Parcelable {
     public static final class Creator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Intrinsics.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             String id = in.readString();
             int displayNameSize = in.readInt();
             // LinkedHashMap keeps the entries in parcel order.

@@ -1,10 +1,10 @@
 package app.domain;
 
-import i.o.b.Function1;
+import kotlin.jvm.functions.Function1;
 
-import i.o.c.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-public final class CharSetPredicate extends Lambda implements Function1<Character, Boolean> {
+public final class CharSetPredicate extends Lambda<Boolean> implements Function1<Character, Boolean> {
     public final char[] allowedChars;
 
     @Override

@@ -1,6 +1,6 @@
 package app.domain;
 
-import i.o.c.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Idle, Finished and Failed are stateless singletons, while Progressing compares by its progress

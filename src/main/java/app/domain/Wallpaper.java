@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.Identifiable;
 
-import i.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Wallpaper implements Identifiable, Parcelable {
     public static final Parcelable.Creator CREATOR = new Creator();
@@ -17,7 +17,7 @@ public final class Wallpaper implements Identifiable, Parcelable {
     public final String path;
 
     public final String getImageUrl(String format) {
-        Intrinsics.e(format, "format");
+        Intrinsics.checkNotNullParameter(format, "format");
         // For categoryId "c1", id "42" and format "thumb", the result ends in
         // "/categories/c1/wallpapers/42/thumb".
         return "https://images.example/categories/" + categoryId + "/wallpapers/" + id + "/" + format;
@@ -69,8 +69,8 @@ public final class Wallpaper implements Identifiable, Parcelable {
     }
 
     public Wallpaper(String id, String categoryId, String authorBio, String authorName, String authorSocial) {
-        Intrinsics.e(id, "id");
-        Intrinsics.e(categoryId, "categoryId");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(categoryId, "categoryId");
         this.id = id;
         this.categoryId = categoryId;
         // The author fields are not checked and may be null; equals, hashCode and the parcel code
@@ -94,7 +94,7 @@ public final class Wallpaper implements Identifiable, Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(id);
         parcel.writeString(categoryId);
         parcel.writeString(authorBio);
@@ -105,7 +105,7 @@ public final class Wallpaper implements Identifiable, Parcelable {
     public static final class Creator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Intrinsics.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             // Java evaluates arguments left to right, so each readString lands in the parameter
             // matching the write order.
             return new Wallpaper(in.readString(), in.readString(), in.readString(), in.readString(), in.readString());

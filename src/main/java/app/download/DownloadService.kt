@@ -1,6 +1,6 @@
 package app.download
 
-import d.a.l0
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 import java.io.OutputStream
 import java.net.HttpURLConnection
@@ -28,7 +28,7 @@ class DownloadService(
         progressCallback: (Int) -> Unit
     ) {
         progressCallback(0)
-        withContext(l0.b) {
+        withContext(Dispatchers.IO) {
             val connection = URL(url).openConnection() as HttpURLConnection
 
             val contentLength: Int = connection.contentLength

@@ -7,7 +7,7 @@ import android.provider.MediaStore
 import java.io.File
 
 class StorageDownloadServiceV29(private val downloadService: DownloadService) : DownloadService2 {
-    override val supportedTypes = emptyArray<String>()
+    override fun getSupportedTypes(): Array<String> = emptyArray()
 
     override suspend fun download(
         context: Context,

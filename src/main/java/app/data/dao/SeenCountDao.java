@@ -2,11 +2,11 @@ package app.data.dao;
 
 import app.data.model.SeenWallpapersCount;
 
-import d.a.a2.Flow;
+import kotlinx.coroutines.flow.Flow;
 
-import i.Unit;
+import kotlin.Unit;
 
-import i.l.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package app.data.model;
 
-import i.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type whose equality uses both categoryId and count.
@@ -10,7 +10,7 @@ public final class SeenWallpapersCount {
     public final int count;
 
     public SeenWallpapersCount(String categoryId, int count) {
-        Intrinsics.e(categoryId, "categoryId");
+        Intrinsics.checkNotNullParameter(categoryId, "categoryId");
         this.categoryId = categoryId;
         this.count = count;
     }

@@ -1,6 +1,14 @@
 package app.di.component;
 
+import app.wallpaper.setup.ViewModelFactory;
+
+import com.simonesestito.wallapp.backend.androidservice.PreviewService;
+
 public interface AppComponent {
+  ViewModelFactory getViewModelFactory();
+
+  void inject(PreviewService previewService);
+
   /**
    * Holds the application-wide component instance.
    */

@@ -33,6 +33,7 @@ import app.wallpaper.setup.WallpaperViewModel;
 import app.wallpaper.setup.WallpaperViewModelFactory;
 
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.simonesestito.wallapp.backend.androidservice.PreviewService;
 import com.simonesestito.wallapp.backend.db.AppDatabase;
 
 import dagger.internal.DoubleCheck;
@@ -112,5 +113,29 @@ public final class AppComponentImpl implements AppComponent {
     // calls may build it twice.
     this.viewModelFactoryProvider =
         SingleCheck.provider(new MapViewModelFactory(viewModelFactoryMap));
+  }
+
+  @Override
+  public ViewModelFactory getViewModelFactory() {
+    return viewModelFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(PreviewService previewService) {
+    previewService.paletteCache = cacheConfigProvider.get();
+  }
+
+  public static final class Builder {
+    public ContextHolder contextHolder;
+
+    public Builder contextHolder(ContextHolder contextHolder) {
+      this.contextHolder = contextHolder;
+      return this;
+    }
+
+    public AppComponent build() {
+      return new AppComponentImpl(new FirebaseModule(), new CacheModule(), new DatabaseModule(),
+          contextHolder, new DownloadModule(), this);
+    }
   }
 }

@@ -39,7 +39,7 @@ public abstract class PreviewOverlayService extends Service {
 
     public PreviewOverlayService() {
         // Resolves the system WindowManager on first use
-        final class WindowManagerProvider extends Lambda implements Function0<WindowManager> {
+        final class WindowManagerProvider extends Lambda<WindowManager> implements Function0<WindowManager> {
             @Override
             public WindowManager invoke() {
                 Object c = ContextCompat.getSystemService(PreviewOverlayService.this, WindowManager.class);
@@ -128,7 +128,7 @@ public abstract class PreviewOverlayService extends Service {
             // backgroundColor stays 0 when no palette is cached for this wallpaper. A value of 0
             // skips recoloring, so the layout keeps its own colors.
             if (palette != null) {
-                backgroundColor = palette.b(0);
+                backgroundColor = palette.getDominantColor(0);
             }
             ColorUtilsKt.getLogTag(service);
             if (backgroundColor != 0) {

@@ -60,7 +60,7 @@ public final class SendResultCoroutine extends SuspendLambda implements Function
 
             @Override // kotlin.jvm.functions.Function2
             public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-                return ((BroadcastCoroutine) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((BroadcastCoroutine) (Object) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
             }
 
             @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
@@ -105,6 +105,6 @@ public final class SendResultCoroutine extends SuspendLambda implements Function
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
         // Builds a new instance and runs it at once, with Unit as the resume value.
-        return ((SendResultCoroutine) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((SendResultCoroutine) (Object) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

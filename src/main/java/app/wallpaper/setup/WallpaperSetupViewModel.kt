@@ -21,7 +21,7 @@ import app.domain.DownloadState.Idle
 import app.domain.DownloadState.Progressing
 import app.domain.Wallpaper
 import app.download.DownloadService
-import app.wallpaper.core.data.download.StorageDownloadService
+import app.download.DownloadService2
 import app.wallpaper.preview.CoroutineBridge
 import app.wallpaper.core.utils.createCacheFile
 import app.wallpaper.core.utils.ensureActive
@@ -34,7 +34,7 @@ import kotlinx.coroutines.withContext
 
 class WallpaperSetupViewModel(
         val downloadService: DownloadService,
-        val storageDownloadService: StorageDownloadService
+        val storageDownloadService: DownloadService2
 ) : ViewModel() {
     val previewState = MutableLiveData<DownloadState>()
     private var retryLimit = 2
@@ -43,7 +43,7 @@ class WallpaperSetupViewModel(
 
     suspend fun applyPreviewWallpaper(context: Context, wallpaper: Wallpaper) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            previewState.postValue(Finished)
+            previewState.postValue(Failed.INSTANCE)
             return
         }
         // Back up the current wallpaper before it gets replaced
@@ -81,7 +81,7 @@ class WallpaperSetupViewModel(
             }
         } else false
         if (!hasNetwork) {
-            previewState.value = Finished
+            previewState.value = Failed.INSTANCE
             return
         }
 
@@ -99,10 +99,10 @@ class WallpaperSetupViewModel(
             }
         } catch (e: IOException) {
             // A failed download returns before any wallpaper is set.
-            previewState.value = Finished
+            previewState.value = Failed.INSTANCE
             return
         }
-        previewState.value = Idle
+        previewState.value = Idle.INSTANCE
         val file = wallpaperFile!!
 
         // The flagged setStream overload needs API 24, so below N the location argument is ignored
@@ -132,7 +132,7 @@ class WallpaperSetupViewModel(
                 }
             }
         }
-        previewState.value = Failed
+        previewState.value = Finished.INSTANCE
         withContext(Dispatchers.IO) {
             // Runs whether or not setStream succeeded, since its IOException is caught above.
             wallpaperFile?.delete()
@@ -160,9 +160,9 @@ class WallpaperSetupViewModel(
                 }
             }
             ensureActive()
-            previewState.value = Failed
+            previewState.value = Finished.INSTANCE
         } catch (e: IOException) {
-            previewState.value = Finished
+            previewState.value = Failed.INSTANCE
         }
     }
 
@@ -178,5 +178,5 @@ class WallpaperSetupViewModel(
      * Idle counts as applying because applyWallpaper sets it after the download and keeps it until
      * the set call finishes, so a second call during that step also returns early.
      */
-    fun isApplying(): Boolean = previewState.value is Progressing || previewState.value == Idle
+    fun isApplying(): Boolean = previewState.value is Progressing || previewState.value == Idle.INSTANCE
 }
