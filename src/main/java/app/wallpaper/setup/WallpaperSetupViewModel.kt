@@ -95,7 +95,7 @@ class WallpaperSetupViewModel(
         wallpaperFile = wallpaperTemp
         try {
             downloadService.downloadToFile(wallpaper.getImageUrl(rawPath), wallpaperFile!!) {
-                previewState.value = Progressing(it)
+                previewState.postValue(Progressing(it))
             }
         } catch (e: IOException) {
             // A failed download returns before any wallpaper is set.
@@ -153,10 +153,10 @@ class WallpaperSetupViewModel(
                 // A 100% report is written only while the state is still Progressing.
                 if (progress == 100) {
                     if (previewState.value is Progressing) {
-                        previewState.value = Progressing(progress)
+                        previewState.postValue(Progressing(progress))
                     }
                 } else {
-                    previewState.value = Progressing(progress)
+                    previewState.postValue(Progressing(progress))
                 }
             }
             ensureActive()
