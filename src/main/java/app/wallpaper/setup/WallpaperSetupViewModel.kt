@@ -99,10 +99,10 @@ class WallpaperSetupViewModel(
             }
         } catch (e: IOException) {
             // A failed download returns before any wallpaper is set.
-            previewState.value = Failed.INSTANCE
+            previewState.postValue(Failed.INSTANCE)
             return
         }
-        previewState.value = Idle.INSTANCE
+        previewState.postValue(Idle.INSTANCE)
         val file = wallpaperFile!!
 
         // The flagged setStream overload needs API 24, so below N the location argument is ignored
@@ -132,7 +132,7 @@ class WallpaperSetupViewModel(
                 }
             }
         }
-        previewState.value = Finished.INSTANCE
+        previewState.postValue(Finished.INSTANCE)
         withContext(Dispatchers.IO) {
             // Runs whether or not setStream succeeded, since its IOException is caught above.
             wallpaperFile?.delete()
@@ -160,9 +160,9 @@ class WallpaperSetupViewModel(
                 }
             }
             ensureActive()
-            previewState.value = Finished.INSTANCE
+            previewState.postValue(Finished.INSTANCE)
         } catch (e: IOException) {
-            previewState.value = Failed.INSTANCE
+            previewState.postValue(Failed.INSTANCE)
         }
     }
 
