@@ -11,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,8 +21,8 @@ class AppComponentTest {
 
     @Test
     fun applicationAssignsComponentWhoseFactoryBuildsKnownViewModels() {
-        assertTrue(factory.create(WallpaperSetupViewModel::class.java) is WallpaperSetupViewModel)
-        assertTrue(factory.create(WallpaperViewModel::class.java) is WallpaperViewModel)
+        assertEquals(WallpaperSetupViewModel::class.java, factory.create(WallpaperSetupViewModel::class.java).javaClass)
+        assertEquals(WallpaperViewModel::class.java, factory.create(WallpaperViewModel::class.java).javaClass)
         assertThrows(IllegalArgumentException::class.java) {
             factory.create(androidx.lifecycle.ViewModel::class.java)
         }

@@ -114,7 +114,6 @@ class WallpaperSetupViewModelTest {
     @Test
     fun previewNeedsStoragePermissionAndBacksUpTheCurrentWallpaperFirst() {
         runOnMain { viewModel.applyPreviewWallpaper(app, wallpaper) }
-        shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(DownloadState.Failed.INSTANCE, viewModel.previewState.value)
 
         wallpaperManager.setBitmap(solidBitmap(Color.BLUE))
