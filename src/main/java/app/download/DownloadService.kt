@@ -15,11 +15,13 @@ class DownloadService(
         file: File,
         progressCallback: (Int) -> Unit
     ) {
-        downloadToOutputStream(
-            url,
-            TempFileOutputStream(file),
-            progressCallback
-        )
+        TempFileOutputStream(file).use {
+            downloadToOutputStream(
+                url,
+                it,
+                progressCallback
+            )
+        }
     }
 
     suspend fun downloadToOutputStream(
@@ -43,7 +45,7 @@ class DownloadService(
                         output.write(buffer, 0, bytesRead)
                         bytesCopied += bytesRead
                         bytesRead = input.read(buffer)
-                        val percentCopied = bytesCopied * 100 / contentLength
+                        val percentCopied = (bytesCopied * 100L / contentLength).toInt()
 
                         val progress = percentCopied
                         if (progress > lastPercentCopied) {

@@ -42,8 +42,14 @@ class StorageDownloadServiceV29(private val downloadService: DownloadService) : 
         val uri = resolver.insert(collectionPath, contentValues)!!
         val descriptor =
             context.contentResolver.openOutputStream(uri)!!
-        descriptor.use { stream ->
-            downloadService.downloadToOutputStream(url, stream, progressCallback)
+        try {
+            descriptor.use { stream ->
+                downloadService.downloadToOutputStream(url, stream, progressCallback)
+            }
+        } catch (e: Exception) {
+            // A failed or cancelled download leaves no pending entry behind
+            resolver.delete(uri, null, null)
+            throw e
         }
 
 

@@ -1,14 +1,17 @@
 package app.wallpaper
 
+import android.app.Service
 import android.app.WallpaperManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
+import android.graphics.Insets
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
+import android.view.WindowInsets
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.palette.graphics.Palette
@@ -21,7 +24,6 @@ import com.simonesestito.wallapp.ui.activity.MainActivity
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -97,10 +99,20 @@ class PreviewServiceTest {
     }
 
     @Test
-    fun startWithoutTheWallpaperAddsNoWindow() {
-        val controller = Robolectric.buildService(PreviewService::class.java, Intent(app, PreviewService::class.java)).create()
-        assertThrows(NullPointerException::class.java) { controller.startCommand(0, 1) }
-        assertNull(controller.get().previewView)
-        assertEquals(emptyList<View>(), windows(controller.get()))
+    fun repeatedInsetsPadTheWindowOnce() {
+        val view = start().previewView!!
+        val top = view.paddingTop
+        val insets = WindowInsets.Builder().setStableInsets(Insets.of(0, 24, 0, 0)).build()
+        repeat(2) { view.dispatchApplyWindowInsets(insets) }
+        assertEquals(top + 24, view.paddingTop)
+    }
+
+    @Test
+    fun restartWithoutAnIntentStopsWithNoWindow() {
+        val service = Robolectric.buildService(PreviewService::class.java).create().get()
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(null, 0, 1))
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertNull(service.previewView)
+        assertEquals(emptyList<View>(), windows(service))
     }
 }

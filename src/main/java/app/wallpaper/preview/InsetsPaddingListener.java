@@ -15,9 +15,13 @@ public final class InsetsPaddingListener implements View.OnApplyWindowInsetsList
     public final WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
         Intrinsics.checkNotNullExpressionValue(view, "view");
         int paddingLeft = view.getPaddingLeft();
-        int paddingTop = view.getPaddingTop();
+        // The view's first top padding is kept in its tag, so a repeated dispatch adds no more
+        if (view.getTag() == null) {
+            view.setTag(view.getPaddingTop());
+        }
+        int paddingTop = (Integer) view.getTag();
         Intrinsics.checkNotNullExpressionValue(windowInsets, "insets");
-        // The stable top inset is added to the current top padding. For example, a padding of 8
+        // The stable top inset is added to the first top padding. For example, a padding of 8
         // with an inset of 24 gives 32. The other sides keep their padding.
         view.setPadding(paddingLeft, paddingTop + windowInsets.getStableInsetTop(), view.getPaddingRight(), view.getPaddingBottom());
         view.requestLayout();

@@ -78,9 +78,12 @@ public abstract class PreviewOverlayService extends Service {
             // palette cache are read from it.
             PreviewService service = (PreviewService) this;
             Intrinsics.checkNotNullParameter(from, "layoutInflater");
-            // A null intent, missing extras, or a missing "wallpaper_preview" parcelable throws
-            // here, so no window is added.
-            Intrinsics.checkNotNull(bundle);
+            // A null intent (a restart after the process was killed) or missing extras stop the
+            // service. A missing "wallpaper_preview" parcelable throws here, so no window is added.
+            if (bundle == null) {
+                stopSelf();
+                return START_NOT_STICKY;
+            }
             Parcelable parcelable = bundle.getParcelable("wallpaper_preview");
             Intrinsics.checkNotNull(parcelable);
             service.wallpaper = (Wallpaper) parcelable;

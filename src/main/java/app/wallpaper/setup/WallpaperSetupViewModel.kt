@@ -56,7 +56,6 @@ class WallpaperSetupViewModel(
                 CoroutineBridge.saveBitmap(userWallpaper.toBitmap(), file, true)
             }
         }
-        saveAppliedCounter(context)
 
         if (CoroutineBridge.isSupported(coroutineContext)) {
             val metrics: DisplayMetrics = context.resources.displayMetrics
@@ -110,9 +109,11 @@ class WallpaperSetupViewModel(
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             context.getSystemService<WallpaperManager>()!!.run {
                 try {
-                    setStream(file.inputStream())
+                    file.inputStream().use { setStream(it) }
+                    previewState.postValue(Finished.INSTANCE)
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    previewState.postValue(Failed.INSTANCE)
                 }
             }
         } else {
@@ -126,13 +127,14 @@ class WallpaperSetupViewModel(
             context.getSystemService<WallpaperManager>()!!.run {
                 try {
                     // A null crop hint uses the whole image; true allows the system to back it up.
-                    setStream(file.inputStream(), null, true, flag)
+                    file.inputStream().use { setStream(it, null, true, flag) }
+                    previewState.postValue(Finished.INSTANCE)
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    previewState.postValue(Failed.INSTANCE)
                 }
             }
         }
-        previewState.postValue(Finished.INSTANCE)
         withContext(Dispatchers.IO) {
             // Runs whether or not setStream succeeded, since its IOException is caught above.
             wallpaperFile?.delete()
