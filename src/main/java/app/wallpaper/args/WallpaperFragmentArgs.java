@@ -2,8 +2,6 @@ package app.wallpaper.args;
 
 import android.os.Bundle;
 
-import app.support.helper.text.Strings;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -79,9 +77,11 @@ public final class WallpaperFragmentArgs {
     }
 
     public String toString() {
-        StringBuilder builder = Strings.startBuilder("WallpaperFragmentArgs(wallpaperId=");
+        StringBuilder builder = new StringBuilder("WallpaperFragmentArgs(wallpaperId=");
         builder.append(this.wallpaperId);
         builder.append(", categoryId=");
-        return Strings.finish(builder, this.categoryId, ")");
+        builder.append(this.categoryId);
+        builder.append(")");
+        return builder.toString();
     }
 }

@@ -13,42 +13,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import kotlin.Lazy;
-import kotlin.LazyKt;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.CoroutineContext;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Job;
-import kotlinx.coroutines.JobKt;
-
 /**
- * Static helpers that the Java-written coroutines and services call.
+ * Static helpers of the wallpaper preview.
  */
 public final class CoroutineBridge {
-    public static <T> Lazy<T> lazy(Function0<? extends T> initializer) {
-        return LazyKt.lazy(initializer);
-    }
-
-    public static void throwOnFailure(Object result) {
-        ResultKt.throwOnFailure(result);
-    }
-
-    public static Job launch(CoroutineScope scope, CoroutineContext context, CoroutineStart start,
-            Function2<? super CoroutineScope, ? super Continuation<? super Unit>, ?> block,
-            int mask, Object marker) {
-        return BuildersKt.launch(scope,
-                context != null ? context : EmptyCoroutineContext.INSTANCE,
-                start != null ? start : CoroutineStart.DEFAULT,
-                block);
-    }
-
     /**
      * Puts back the wallpaper that applyPreviewWallpaper saved before the preview.
      */
@@ -68,10 +36,6 @@ public final class CoroutineBridge {
         if (recycle) {
             bitmap.recycle();
         }
-    }
-
-    public static boolean isSupported(CoroutineContext context) {
-        return JobKt.isActive(context);
     }
 
     /**

@@ -24,6 +24,7 @@ import app.wallpaper.core.utils.ColorUtilsKt;
 import com.simonesestito.wallapp.backend.androidservice.PreviewService;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -52,7 +53,7 @@ public abstract class PreviewOverlayService extends Service {
                 super(0);
             }
         }
-        this.windowManagerLazy = CoroutineBridge.lazy(new WindowManagerProvider());
+        this.windowManagerLazy = LazyKt.lazy(new WindowManagerProvider());
     }
 
     @Override // android.app.Service

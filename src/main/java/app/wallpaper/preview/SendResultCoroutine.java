@@ -7,10 +7,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.simonesestito.wallapp.backend.androidservice.PreviewService;
 import com.simonesestito.wallapp.ui.activity.MainActivity;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -37,7 +41,7 @@ public final class SendResultCoroutine extends SuspendLambda implements Function
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        CoroutineBridge.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         if (!this.success) {
             // Called only when the preview failed, and before the broadcast coroutine is launched.
             CoroutineBridge.onPreviewCanceled(this.service);
@@ -65,7 +69,7 @@ public final class SendResultCoroutine extends SuspendLambda implements Function
 
             @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
             public final Object invokeSuspend(Object obj) {
-                CoroutineBridge.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // The extra is 1 for success and 2 otherwise. It goes out through
                 // LocalBroadcastManager, so only receivers registered in this process for
                 // "preview_window_result" get it.
@@ -88,7 +92,7 @@ public final class SendResultCoroutine extends SuspendLambda implements Function
         }
         // The nested coroutine runs in the service's own scope, not in the scope passed to this
         // coroutine.
-        CoroutineBridge.launch(this.service.scope, null, null, new BroadcastCoroutine(null), 3, null);
+        BuildersKt.launch(this.service.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BroadcastCoroutine(null));
         return Unit.INSTANCE;
     }
 

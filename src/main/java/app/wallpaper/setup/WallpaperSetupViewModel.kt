@@ -30,6 +30,7 @@ import java.io.File
 import java.io.IOException
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 
 class WallpaperSetupViewModel(
@@ -57,7 +58,7 @@ class WallpaperSetupViewModel(
             }
         }
 
-        if (CoroutineBridge.isSupported(coroutineContext)) {
+        if (coroutineContext.isActive) {
             val metrics: DisplayMetrics = context.resources.displayMetrics
             applyWallpaper(context, wallpaper, CoroutineBridge.metricsLabel(metrics), 0)
         } else {

@@ -3,12 +3,14 @@ package com.simonesestito.wallapp.backend.androidservice;
 import app.cache.WallpaperCache;
 import app.di.component.AppComponent;
 import app.domain.Wallpaper;
-import app.wallpaper.preview.CoroutineBridge;
 import app.wallpaper.preview.PreviewOverlayService;
 import app.wallpaper.preview.SendResultCoroutine;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Shows the floating preview window and reports whether the user kept the wallpaper.
@@ -33,6 +35,6 @@ public final class PreviewService extends PreviewOverlayService {
     }
 
     public void sendResult(boolean success) {
-        CoroutineBridge.launch(scope, null, null, new SendResultCoroutine(this, success, null), 3, null);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendResultCoroutine(this, success, null));
     }
 }
