@@ -17,7 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.palette.graphics.Palette
 import app.domain.Wallpaper
 import app.solidBitmap
-import app.wallpaper.preview.CoroutineBridge
+import app.wallpaper.preview.PreviewUtils
 import com.simonesestito.wallapp.R
 import com.simonesestito.wallapp.backend.androidservice.PreviewService
 import com.simonesestito.wallapp.ui.activity.MainActivity
@@ -89,7 +89,7 @@ class PreviewServiceTest {
 
     @Test
     fun negativeButtonRestoresTheSavedWallpaperAndReportsCancel() {
-        CoroutineBridge.saveBitmap(solidBitmap(Color.GREEN), File(app.noBackupFilesDir, "wall-backup.png"), true)
+        PreviewUtils.saveBitmap(solidBitmap(Color.GREEN), File(app.noBackupFilesDir, "wall-backup.png"), true)
         val service = start()
         click(service, R.id.previewModeButtonNegative)
         val restored = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM)!!

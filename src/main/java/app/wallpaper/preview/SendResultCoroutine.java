@@ -44,7 +44,7 @@ public final class SendResultCoroutine extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         if (!this.success) {
             // Called only when the preview failed, and before the broadcast coroutine is launched.
-            CoroutineBridge.onPreviewCanceled(this.service);
+            PreviewUtils.onPreviewCanceled(this.service);
         }
         @DebugMetadata(c = "com.simonesestito.wallapp.backend.androidservice.PreviewService$sendResult$1$1", f = "PreviewService.kt", l = {}, m = "invokeSuspend")
         final class BroadcastCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {

@@ -22,7 +22,7 @@ import app.domain.DownloadState.Progressing
 import app.domain.Wallpaper
 import app.download.DownloadService
 import app.download.DownloadService2
-import app.wallpaper.preview.CoroutineBridge
+import app.wallpaper.preview.PreviewUtils
 import app.wallpaper.core.utils.createCacheFile
 import app.wallpaper.core.utils.ensureActive
 import app.wallpaper.core.utils.preferences
@@ -52,15 +52,15 @@ class WallpaperSetupViewModel(
             val file = File(context.noBackupFilesDir, "wall-backup.png")
             val userWallpaper = context.getSystemService<WallpaperManager>()?.drawable!!
             if (userWallpaper is BitmapDrawable) {
-                CoroutineBridge.saveBitmap(userWallpaper.bitmap, file, false)
+                PreviewUtils.saveBitmap(userWallpaper.bitmap, file, false)
             } else {
-                CoroutineBridge.saveBitmap(userWallpaper.toBitmap(), file, true)
+                PreviewUtils.saveBitmap(userWallpaper.toBitmap(), file, true)
             }
         }
 
         if (coroutineContext.isActive) {
             val metrics: DisplayMetrics = context.resources.displayMetrics
-            applyWallpaper(context, wallpaper, CoroutineBridge.metricsLabel(metrics), 0)
+            applyWallpaper(context, wallpaper, PreviewUtils.metricsLabel(metrics), 0)
         } else {
             ensureActive()
         }

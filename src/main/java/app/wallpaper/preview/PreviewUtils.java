@@ -16,7 +16,7 @@ import java.io.OutputStream;
 /**
  * Static helpers of the wallpaper preview.
  */
-public final class CoroutineBridge {
+public final class PreviewUtils {
     /**
      * Puts back the wallpaper that applyPreviewWallpaper saved before the preview.
      */
