@@ -107,9 +107,9 @@ public abstract class PreviewOverlayService extends Service {
             Intrinsics.checkNotNullParameter(view, "view");
             Intrinsics.checkNotNullParameter(view, "view");
             ((AppCompatImageButton) view.findViewById(com.simonesestito.wallapp.R.id.previewModeButtonPositive))
-                    .setOnClickListener(new unnamed.PreviewClickListener(0, service, view));
+                    .setOnClickListener(new PreviewClickListener(0, service, view));
             ((AppCompatImageButton) view.findViewById(com.simonesestito.wallapp.R.id.previewModeButtonNegative))
-                    .setOnClickListener(new unnamed.PreviewClickListener(1, service, view));
+                    .setOnClickListener(new PreviewClickListener(1, service, view));
             ColorUtilsKt.getLogTag(service);
             StringBuilder builder = new StringBuilder().append("Wallpaper ");
             Wallpaper wallpaper = service.wallpaper;

@@ -1,4 +1,4 @@
-package unnamed;
+package app.wallpaper.preview;
 
 import android.view.View;
 
