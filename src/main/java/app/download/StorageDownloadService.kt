@@ -7,7 +7,7 @@ import java.io.File
 /**
  * Saves into the public Pictures folder below Android Q, where MediaStore has no relative paths.
  */
-class StorageDownloadService(private val downloadService: DownloadService) : DownloadService2 {
+class StorageDownloadService(private val downloadService: DownloadService) : StorageDownloader {
     override fun getSupportedTypes(): Array<String> = emptyArray()
 
     override suspend fun download(

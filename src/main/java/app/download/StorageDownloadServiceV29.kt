@@ -6,7 +6,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import java.io.File
 
-class StorageDownloadServiceV29(private val downloadService: DownloadService) : DownloadService2 {
+class StorageDownloadServiceV29(private val downloadService: DownloadService) : StorageDownloader {
     override fun getSupportedTypes(): Array<String> = emptyArray()
 
     override suspend fun download(

@@ -20,11 +20,11 @@ import app.di.module.ContextHolder;
 import app.di.module.DatabaseFactory;
 import app.di.module.DatabaseModule;
 import app.di.module.DownloadModule;
-import app.di.module.DownloadServiceFactory;
 import app.di.module.FirebaseModule;
 import app.di.module.FirestoreFactory;
-import app.download.DownloadService2;
+import app.di.module.StorageDownloaderFactory;
 import app.download.DownloadServiceProvider;
+import app.download.StorageDownloader;
 import app.wallpaper.setup.MapViewModelFactory;
 import app.wallpaper.setup.ViewModelFactory;
 import app.wallpaper.setup.WallpaperSetupViewModel;
@@ -67,7 +67,7 @@ public final class AppComponentImpl implements AppComponent {
 
   public Provider<WallpaperViewModel> viewModelProvider;
 
-  public Provider<DownloadService2> downloadServiceProvider;
+  public Provider<StorageDownloader> storageDownloaderProvider;
 
   public Provider<WallpaperSetupViewModel> downloadViewModelProvider;
 
@@ -99,9 +99,9 @@ public final class AppComponentImpl implements AppComponent {
     this.repositoryProvider = new RepositoryFactory(cacheConfigProvider, firestoreProvider);
     this.viewModelProvider = new WallpaperViewModelFactory(cacheServiceProvider, repositoryProvider);
     // Picks the Android Q or pre-Q storage implementation again on each get().
-    this.downloadServiceProvider = new DownloadServiceFactory(downloadModule, DownloadServiceProvider.INSTANCE);
+    this.storageDownloaderProvider = new StorageDownloaderFactory(downloadModule, DownloadServiceProvider.INSTANCE);
     this.downloadViewModelProvider =
-        new WallpaperSetupViewModelFactory(DownloadServiceProvider.INSTANCE, downloadServiceProvider);
+        new WallpaperSetupViewModelFactory(DownloadServiceProvider.INSTANCE, storageDownloaderProvider);
     // Raw casts are needed because Provider<WallpaperViewModel> is not a Provider<ViewModel>.
     // builder(2) is sized for the two entries.
     this.viewModelFactoryMap =

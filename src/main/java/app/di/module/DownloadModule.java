@@ -1,6 +1,6 @@
 package app.di.module;
 
 /**
- * Dagger module wrapping DownloadService into a DownloadService2.
+ * Dagger module wrapping DownloadService into a StorageDownloader.
  */
 public final class DownloadModule {}

@@ -21,7 +21,7 @@ import app.domain.DownloadState.Idle
 import app.domain.DownloadState.Progressing
 import app.domain.Wallpaper
 import app.download.DownloadService
-import app.download.DownloadService2
+import app.download.StorageDownloader
 import app.wallpaper.preview.PreviewUtils
 import app.wallpaper.core.utils.createCacheFile
 import app.wallpaper.core.utils.ensureActive
@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
 
 class WallpaperSetupViewModel(
         val downloadService: DownloadService,
-        val storageDownloadService: DownloadService2
+        val storageDownloadService: StorageDownloader
 ) : ViewModel() {
     val previewState = MutableLiveData<DownloadState>()
     private var retryLimit = 2

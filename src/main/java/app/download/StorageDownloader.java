@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Downloads remote files and stores them on the device.
  */
-public interface DownloadService2 {
+public interface StorageDownloader {
     /**
      * Download a file from a URL and save it.
      * @param context Context to use throughout the operation
