@@ -38,7 +38,7 @@ class AppComponentTest {
 
     @Test
     fun seenCountsAreStoredOncePerCategoryAndObserved() {
-        val dao = (AppComponent.Holder.instance as AppComponentImpl).cacheDaoProvider.get()
+        val dao = (AppComponent.Holder.instance as AppComponentImpl).seenCountDaoProvider.get()
         val rows = runBlocking {
             dao.insert(SeenWallpapersCount("nature", 1))
             dao.insert(SeenWallpapersCount("city", 4))

@@ -7,18 +7,18 @@ import javax.inject.Provider;
 public final class CacheFactory implements Provider<Cache> {
   public final Provider<RemoteSource> remoteSourceProvider;
 
-  public final Provider<SeenCountDao> cacheProvider;
+  public final Provider<SeenCountDao> seenCountDaoProvider;
 
   public CacheFactory(Provider<RemoteSource> remoteSourceProvider,
-      Provider<SeenCountDao> cacheProvider) {
+      Provider<SeenCountDao> seenCountDaoProvider) {
     this.remoteSourceProvider = remoteSourceProvider;
-    this.cacheProvider = cacheProvider;
+    this.seenCountDaoProvider = seenCountDaoProvider;
   }
 
   @Override
   public Cache get() {
     // Each call builds a new Cache; any sharing comes from how the two supplied providers are
     // scoped.
-    return new Cache(remoteSourceProvider.get(), cacheProvider.get());
+    return new Cache(remoteSourceProvider.get(), seenCountDaoProvider.get());
   }
 }

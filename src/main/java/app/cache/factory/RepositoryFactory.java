@@ -7,13 +7,13 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import javax.inject.Provider;
 
 public final class RepositoryFactory implements Provider<Repository> {
-  public final Provider<WallpaperCache> cacheConfigProvider;
+  public final Provider<WallpaperCache> wallpaperCacheProvider;
 
   public final Provider<FirebaseFirestore> firestoreProvider;
 
-  public RepositoryFactory(Provider<WallpaperCache> cacheConfigProvider,
+  public RepositoryFactory(Provider<WallpaperCache> wallpaperCacheProvider,
       Provider<FirebaseFirestore> firestoreProvider) {
-    this.cacheConfigProvider = cacheConfigProvider;
+    this.wallpaperCacheProvider = wallpaperCacheProvider;
     this.firestoreProvider = firestoreProvider;
   }
 
@@ -21,6 +21,6 @@ public final class RepositoryFactory implements Provider<Repository> {
   public Repository get() {
     // Each call builds a new Repository, but the WallpaperCache is shared because the component
     // wraps its provider in DoubleCheck.
-    return new Repository(cacheConfigProvider.get(), firestoreProvider.get());
+    return new Repository(wallpaperCacheProvider.get(), firestoreProvider.get());
   }
 }

@@ -12,8 +12,6 @@ import app.cache.factory.RepositoryFactory;
 import app.cache.factory.RemoteSource;
 import app.cache.factory.RemoteSourceFactory;
 import app.data.dao.SeenCountDao;
-import app.di.module.CacheConfigFactory;
-import app.di.module.CacheDaoFactory;
 import app.di.module.CacheModule;
 import app.di.module.ContextFactory;
 import app.di.module.ContextHolder;
@@ -22,7 +20,9 @@ import app.di.module.DatabaseModule;
 import app.di.module.DownloadModule;
 import app.di.module.FirebaseModule;
 import app.di.module.FirestoreFactory;
+import app.di.module.SeenCountDaoFactory;
 import app.di.module.StorageDownloaderFactory;
+import app.di.module.WallpaperCacheFactory;
 import app.download.DownloadServiceProvider;
 import app.download.StorageDownloader;
 import app.wallpaper.setup.MapViewModelFactory;
@@ -57,11 +57,11 @@ public final class AppComponentImpl implements AppComponent {
 
   public Provider<AppDatabase> appDatabaseProvider;
 
-  public Provider<SeenCountDao> cacheDaoProvider;
+  public Provider<SeenCountDao> seenCountDaoProvider;
 
-  public Provider<Cache> cacheServiceProvider;
+  public Provider<Cache> cacheProvider;
 
-  public Provider<WallpaperCache> cacheConfigProvider;
+  public Provider<WallpaperCache> wallpaperCacheProvider;
 
   public Provider<Repository> repositoryProvider;
 
@@ -90,14 +90,14 @@ public final class AppComponentImpl implements AppComponent {
     // DoubleCheck builds the database lazily on first get() and returns that one instance,
     // thread-safely, for the life of this component.
     this.appDatabaseProvider = DoubleCheck.provider(new DatabaseFactory(databaseModule, contextProvider));
-    this.cacheDaoProvider = new CacheDaoFactory(databaseModule, appDatabaseProvider);
+    this.seenCountDaoProvider = new SeenCountDaoFactory(databaseModule, appDatabaseProvider);
     // Unscoped, so every get() yields a new Cache, while its DAO still comes from the single
     // database.
-    this.cacheServiceProvider = new CacheFactory(remoteSourceProvider, cacheDaoProvider);
+    this.cacheProvider = new CacheFactory(remoteSourceProvider, seenCountDaoProvider);
     // Scoped so that all repositories share one WallpaperCache.
-    this.cacheConfigProvider = DoubleCheck.provider(new CacheConfigFactory(cacheModule));
-    this.repositoryProvider = new RepositoryFactory(cacheConfigProvider, firestoreProvider);
-    this.viewModelProvider = new WallpaperViewModelFactory(cacheServiceProvider, repositoryProvider);
+    this.wallpaperCacheProvider = DoubleCheck.provider(new WallpaperCacheFactory(cacheModule));
+    this.repositoryProvider = new RepositoryFactory(wallpaperCacheProvider, firestoreProvider);
+    this.viewModelProvider = new WallpaperViewModelFactory(cacheProvider, repositoryProvider);
     // Picks the Android Q or pre-Q storage implementation again on each get().
     this.storageDownloaderProvider = new StorageDownloaderFactory(downloadModule, DownloadServiceProvider.INSTANCE);
     this.downloadViewModelProvider =
@@ -122,7 +122,7 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public void inject(PreviewService previewService) {
-    previewService.paletteCache = cacheConfigProvider.get();
+    previewService.paletteCache = wallpaperCacheProvider.get();
   }
 
   public static final class Builder {

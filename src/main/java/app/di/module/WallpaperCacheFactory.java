@@ -4,10 +4,10 @@ import app.cache.WallpaperCache;
 
 import javax.inject.Provider;
 
-public final class CacheConfigFactory implements Provider<WallpaperCache> {
+public final class WallpaperCacheFactory implements Provider<WallpaperCache> {
   public final CacheModule cacheModule;
 
-  public CacheConfigFactory(CacheModule cacheModule) {
+  public WallpaperCacheFactory(CacheModule cacheModule) {
     this.cacheModule = cacheModule;
   }
 

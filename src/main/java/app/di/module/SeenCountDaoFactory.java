@@ -8,12 +8,12 @@ import java.util.Objects;
 
 import javax.inject.Provider;
 
-public final class CacheDaoFactory implements Provider<SeenCountDao> {
+public final class SeenCountDaoFactory implements Provider<SeenCountDao> {
   public final DatabaseModule databaseModule;
 
   public final Provider<AppDatabase> appDatabaseProvider;
 
-  public CacheDaoFactory(DatabaseModule databaseModule,
+  public SeenCountDaoFactory(DatabaseModule databaseModule,
       Provider<AppDatabase> appDatabaseProvider) {
     this.databaseModule = databaseModule;
     this.appDatabaseProvider = appDatabaseProvider;
