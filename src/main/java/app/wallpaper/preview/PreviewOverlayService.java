@@ -2,11 +2,14 @@ package app.wallpaper.preview;
 
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcelable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -92,14 +95,21 @@ public abstract class PreviewOverlayService extends Service {
             View view = from.inflate(com.simonesestito.wallapp.R.layout.preview_floating_window, null, false);
             view.setOnApplyWindowInsetsListener(InsetsPaddingListener.INSTANCE);
             Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R\u2026  return@let it\n        }");
-            // The window type depends on whether the SDK level is at least 26. The width of -2
-            // given here is replaced by -1 below.
-            WindowManager.LayoutParams params = new WindowManager.LayoutParams(-2, -2, Build.VERSION.SDK_INT >= 26 ? 2038 : 2002, 8, -3);
-            params.gravity = 48;
+            // The window type depends on whether the SDK level is at least O. The WRAP_CONTENT
+            // width given here is replaced by MATCH_PARENT below.
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                    WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                            ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                            : WindowManager.LayoutParams.TYPE_PHONE,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+            params.gravity = Gravity.TOP;
             params.y = 0;
-            int contentColor = -1;
-            params.width = -1;
-            params.flags = params.flags | 0x200 | 0x10000 | 0x100 | 0x400;
+            int contentColor = Color.WHITE;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.flags = params.flags | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                    | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR
+                    | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindowManager().addView(view, params);
             // previewView is assigned only after addView returns, so onDestroy removes only a view
             // that was actually added.
@@ -140,7 +150,7 @@ public abstract class PreviewOverlayService extends Service {
                         .setBackgroundColor(backgroundColor);
                 // Dark text and icons on light backgrounds, white otherwise
                 if (ColorUtilsKt.isLightColor(backgroundColor)) {
-                    contentColor = -16777216;
+                    contentColor = Color.BLACK;
                 }
                 ((AppCompatTextView) view.findViewById(com.simonesestito.wallapp.R.id.previewModeBannerTitle))
                         .setTextColor(contentColor);

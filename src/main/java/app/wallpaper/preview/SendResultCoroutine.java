@@ -82,7 +82,7 @@ public final class SendResultCoroutine extends SuspendLambda implements Function
                 // MainActivity is started from the service context, after the broadcast has been
                 // sent.
                 Intent intent = new Intent(previewService, MainActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 previewService.startActivity(intent);
                 // stopSelf comes last, after the broadcast and the activity start have been
                 // issued.

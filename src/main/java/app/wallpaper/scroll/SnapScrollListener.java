@@ -20,7 +20,7 @@ public final class SnapScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView2, int i2) {
         Intrinsics.checkNotNullParameter(recyclerView2, "recyclerView");
         // Snap once scrolling has come to rest
-        if (i2 == 0) {
+        if (i2 == RecyclerView.SCROLL_STATE_IDLE) {
             this.recyclerView.snapToNearest(true);
         }
     }
