@@ -45,9 +45,7 @@ class DownloadService(
                         output.write(buffer, 0, bytesRead)
                         bytesCopied += bytesRead
                         bytesRead = input.read(buffer)
-                        val percentCopied = (bytesCopied * 100L / contentLength).toInt()
-
-                        val progress = percentCopied
+                        val progress = (bytesCopied * 100L / contentLength).toInt()
                         if (progress > lastPercentCopied) {
                             progressCallback(progress)
                             lastPercentCopied = progress

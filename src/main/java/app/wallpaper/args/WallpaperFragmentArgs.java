@@ -22,13 +22,12 @@ public final class WallpaperFragmentArgs {
         }
         String string = bundle.getString("wallpaperId");
         if (string != null) {
-            String str = string;
             if (!bundle.containsKey("categoryId")) {
                 throw new IllegalArgumentException("Required argument \"categoryId\" is missing and does not have an android:defaultValue");
             }
             String string2 = bundle.getString("categoryId");
             if (string2 != null) {
-                return new WallpaperFragmentArgs(str, string2);
+                return new WallpaperFragmentArgs(string, string2);
             }
             throw new IllegalArgumentException("Argument \"categoryId\" is marked as non-null but was passed a null value.");
         }

@@ -62,7 +62,7 @@ public abstract class PreviewOverlayService extends Service {
     @Override // android.app.Service
     public IBinder onBind(Intent intent) {
         // Binding is not offered, so onBind always returns null.
-        return (IBinder) (Object) getNullBinder();
+        return null;
     }
 
     @Override // android.app.Service
@@ -175,9 +175,5 @@ public abstract class PreviewOverlayService extends Service {
 
     public final WindowManager getWindowManager() {
         return (WindowManager) this.windowManagerLazy.getValue();
-    }
-
-    public Void getNullBinder() {
-        return null;
     }
 }

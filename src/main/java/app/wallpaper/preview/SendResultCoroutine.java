@@ -77,7 +77,6 @@ public final class SendResultCoroutine extends SuspendLambda implements Function
                 Intrinsics.checkNotNullExpressionValue(putExtra, "Intent()\n               \u2026ESULT_WALLPAPER_CANCELED)");
                 LocalBroadcastManager.getInstance(SendResultCoroutine.this.service).sendBroadcast(putExtra);
                 PreviewService previewService = SendResultCoroutine.this.service;
-                int i2 = PreviewService.resultCode;
                 Objects.requireNonNull(previewService);
                 // MainActivity is started from the service context, after the broadcast has been
                 // sent.

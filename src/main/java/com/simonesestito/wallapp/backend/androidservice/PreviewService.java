@@ -16,8 +16,6 @@ import kotlinx.coroutines.CoroutineStart;
  * Shows the floating preview window and reports whether the user kept the wallpaper.
  */
 public final class PreviewService extends PreviewOverlayService {
-    public static int resultCode;
-
     public Wallpaper wallpaper;
     public WallpaperCache paletteCache;
     public final CoroutineScope scope = CoroutineScopeKt.MainScope();
