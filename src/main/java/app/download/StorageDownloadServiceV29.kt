@@ -40,10 +40,10 @@ class StorageDownloadServiceV29(private val downloadService: DownloadService) : 
         val resolver = context.contentResolver
         val collectionPath = MediaStore.Images.Media.getContentUri("external_primary")
         val uri = resolver.insert(collectionPath, contentValues)!!
-        val descriptor =
+        val outputStream =
             context.contentResolver.openOutputStream(uri)!!
         try {
-            descriptor.use { stream ->
+            outputStream.use { stream ->
                 downloadService.downloadToOutputStream(url, stream, progressCallback)
             }
         } catch (e: Exception) {

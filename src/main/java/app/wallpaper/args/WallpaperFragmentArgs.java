@@ -20,25 +20,25 @@ public final class WallpaperFragmentArgs {
         if (!bundle.containsKey("wallpaperId")) {
             throw new IllegalArgumentException("Required argument \"wallpaperId\" is missing and does not have an android:defaultValue");
         }
-        String string = bundle.getString("wallpaperId");
-        if (string != null) {
+        String wallpaperId = bundle.getString("wallpaperId");
+        if (wallpaperId != null) {
             if (!bundle.containsKey("categoryId")) {
                 throw new IllegalArgumentException("Required argument \"categoryId\" is missing and does not have an android:defaultValue");
             }
-            String string2 = bundle.getString("categoryId");
-            if (string2 != null) {
-                return new WallpaperFragmentArgs(string, string2);
+            String categoryId = bundle.getString("categoryId");
+            if (categoryId != null) {
+                return new WallpaperFragmentArgs(wallpaperId, categoryId);
             }
             throw new IllegalArgumentException("Argument \"categoryId\" is marked as non-null but was passed a null value.");
         }
         throw new IllegalArgumentException("Argument \"wallpaperId\" is marked as non-null but was passed a null value.");
     }
 
-    public WallpaperFragmentArgs(String str, String str2) {
-        Intrinsics.checkNotNullParameter(str, "wallpaperId");
-        Intrinsics.checkNotNullParameter(str2, "categoryId");
-        this.wallpaperId = str;
-        this.categoryId = str2;
+    public WallpaperFragmentArgs(String wallpaperId, String categoryId) {
+        Intrinsics.checkNotNullParameter(wallpaperId, "wallpaperId");
+        Intrinsics.checkNotNullParameter(categoryId, "categoryId");
+        this.wallpaperId = wallpaperId;
+        this.categoryId = categoryId;
     }
 
     /**
@@ -65,14 +65,14 @@ public final class WallpaperFragmentArgs {
      * 98 = 3105. The null branches are never taken, because the constructor rejects nulls.
      */
     public int hashCode() {
-        String str = this.wallpaperId;
-        int i2 = 0;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.categoryId;
-        if (str2 != null) {
-            i2 = str2.hashCode();
+        String wallpaperId = this.wallpaperId;
+        int categoryIdHash = 0;
+        int result = (wallpaperId != null ? wallpaperId.hashCode() : 0) * 31;
+        String categoryId = this.categoryId;
+        if (categoryId != null) {
+            categoryIdHash = categoryId.hashCode();
         }
-        return hashCode + i2;
+        return result + categoryIdHash;
     }
 
     public String toString() {

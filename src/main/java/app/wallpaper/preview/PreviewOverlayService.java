@@ -46,10 +46,10 @@ public abstract class PreviewOverlayService extends Service {
         final class WindowManagerProvider extends Lambda<WindowManager> implements Function0<WindowManager> {
             @Override
             public WindowManager invoke() {
-                Object c = ContextCompat.getSystemService(PreviewOverlayService.this, WindowManager.class);
+                Object windowManager = ContextCompat.getSystemService(PreviewOverlayService.this, WindowManager.class);
                 // Throws if the system returns no WindowManager.
-                Intrinsics.checkNotNull(c);
-                return (WindowManager) c;
+                Intrinsics.checkNotNull(windowManager);
+                return (WindowManager) windowManager;
             }
 
             public WindowManagerProvider() {
@@ -66,22 +66,22 @@ public abstract class PreviewOverlayService extends Service {
     }
 
     @Override // android.app.Service
-    public int onStartCommand(Intent intent, int i2, int i3) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         Bundle bundle;
         // The window is built only on the first start. Later start commands leave the existing
         // preview unchanged, even if they carry different extras.
         if (this.previewView == null) {
-            LayoutInflater from = LayoutInflater.from(this);
+            LayoutInflater inflater = LayoutInflater.from(this);
             if (intent != null) {
                 bundle = intent.getExtras();
             } else {
                 bundle = null;
             }
-            Intrinsics.checkNotNullExpressionValue(from, "inflater");
+            Intrinsics.checkNotNullExpressionValue(inflater, "inflater");
             // The cast requires this instance to be a PreviewService. The wallpaper and the
             // palette cache are read from it.
             PreviewService service = (PreviewService) this;
-            Intrinsics.checkNotNullParameter(from, "layoutInflater");
+            Intrinsics.checkNotNullParameter(inflater, "layoutInflater");
             // A null intent (a restart after the process was killed) or missing extras stop the
             // service. A missing "wallpaper_preview" parcelable throws here, so no window is added.
             if (bundle == null) {
@@ -92,7 +92,7 @@ public abstract class PreviewOverlayService extends Service {
             Intrinsics.checkNotNull(parcelable);
             service.wallpaper = (Wallpaper) parcelable;
             int backgroundColor = 0;
-            View view = from.inflate(com.simonesestito.wallapp.R.layout.preview_floating_window, null, false);
+            View view = inflater.inflate(com.simonesestito.wallapp.R.layout.preview_floating_window, null, false);
             view.setOnApplyWindowInsetsListener(InsetsPaddingListener.INSTANCE);
             Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R\u2026  return@let it\n        }");
             // The window type depends on whether the SDK level is at least O. The WRAP_CONTENT
@@ -162,7 +162,7 @@ public abstract class PreviewOverlayService extends Service {
         }
         // The superclass start result is returned on every call, including the calls that change
         // nothing.
-        return super.onStartCommand(intent, i2, i3);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override // android.app.Service

@@ -33,10 +33,10 @@ public final class SendResultCoroutine extends SuspendLambda implements Function
     public final PreviewService service;
     public final boolean success;
 
-    public SendResultCoroutine(PreviewService previewService, boolean z, Continuation continuation) {
+    public SendResultCoroutine(PreviewService previewService, boolean success, Continuation continuation) {
         super(2, continuation);
         this.service = previewService;
-        this.success = z;
+        this.success = success;
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
@@ -73,9 +73,9 @@ public final class SendResultCoroutine extends SuspendLambda implements Function
                 // The extra is 1 for success and 2 otherwise. It goes out through
                 // LocalBroadcastManager, so only receivers registered in this process for
                 // "preview_window_result" get it.
-                Intent putExtra = new Intent().setAction("preview_window_result").putExtra("preview_result_extra", SendResultCoroutine.this.success ? 1 : 2);
-                Intrinsics.checkNotNullExpressionValue(putExtra, "Intent()\n               \u2026ESULT_WALLPAPER_CANCELED)");
-                LocalBroadcastManager.getInstance(SendResultCoroutine.this.service).sendBroadcast(putExtra);
+                Intent resultIntent = new Intent().setAction("preview_window_result").putExtra("preview_result_extra", SendResultCoroutine.this.success ? 1 : 2);
+                Intrinsics.checkNotNullExpressionValue(resultIntent, "Intent()\n               \u2026ESULT_WALLPAPER_CANCELED)");
+                LocalBroadcastManager.getInstance(SendResultCoroutine.this.service).sendBroadcast(resultIntent);
                 PreviewService previewService = SendResultCoroutine.this.service;
                 Objects.requireNonNull(previewService);
                 // MainActivity is started from the service context, after the broadcast has been

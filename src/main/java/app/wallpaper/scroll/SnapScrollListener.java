@@ -17,10 +17,10 @@ public final class SnapScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView2, int i2) {
-        Intrinsics.checkNotNullParameter(recyclerView2, "recyclerView");
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // Snap once scrolling has come to rest
-        if (i2 == RecyclerView.SCROLL_STATE_IDLE) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             this.recyclerView.snapToNearest(true);
         }
     }

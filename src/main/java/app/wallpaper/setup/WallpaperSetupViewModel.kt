@@ -40,7 +40,7 @@ class WallpaperSetupViewModel(
     val previewState = MutableLiveData<DownloadState>()
     private var retryLimit = 2
     private var wallpaperFile: File? = null
-    private val storagePath = storageDownloadService.supportedTypes
+    private val supportedTypes = storageDownloadService.supportedTypes
 
     suspend fun applyPreviewWallpaper(context: Context, wallpaper: Wallpaper) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
